@@ -1,0 +1,6 @@
+/**
+ * A constant written in the program.
+ */
+abstract class Literal extends Expr
+{
+}

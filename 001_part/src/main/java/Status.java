@@ -1,0 +1,6 @@
+/**
+ * Held by Class.set_Status; carries nothing yet.
+ */
+class Status
+{
+}

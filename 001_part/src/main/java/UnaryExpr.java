@@ -1,0 +1,6 @@
+/**
+ * An expression with one operand.
+ */
+abstract class UnaryExpr extends Expr
+{
+}
