@@ -7,7 +7,6 @@ import java.util.Vector;
  */
 class CastExpr extends UnaryExpr
 {
-  private Type type;
   private Expr expr;
 
   public void sc_check(Vector classname,
@@ -64,6 +63,7 @@ class CastExpr extends UnaryExpr
   
   public void codegen(ClassFile classfile, CodeAttribute code) throws JVMCodeException
   {
+    expr.codegen(classfile, code);
     int itype = JVMCode.get_nType(type.get_Type());
     int iexpr = JVMCode.get_nType(expr.get_Type());
 
@@ -78,8 +78,8 @@ class CastExpr extends UnaryExpr
       else
       {
 	// Cast vornehmen
-	expr.set_Type(type);
 	code.add_code(JVMCode.n2n(expr.get_Type(), type.get_Type()));
+	expr.set_Type(type);
       }
     }
     else

@@ -128,13 +128,13 @@ public class ClassFile {
         if(system_out2) System.out.println("Method: "+name+" "+dscriptor+" "+acc_flag);
         code = new CodeAttribute(class_name,acc_flag);
         code.set_attribute_name_index((short)add_CONSTANT_Utf8_info("Code"));
-        // Constructor body order: load this, call the superclass <init> with this constructor's
-        // own descriptor, run the class-level initializer assignments, then parameters and the
-        // body.
+        // Constructor body order: load this, call the superclass's no-argument <init> (the one
+        // add_class registers), run the class-level initializer assignments, then parameters and
+        // the body.
         if(name.equals("<init>")){
             code.add_code(JVMCode.aload_0);
             code.add_code(JVMCode.invokespecial);
-            code.add_code_short(add_method_ref(super_class_name,name,dscriptor));
+            code.add_code_short(add_method_ref(super_class_name,name,"()V"));
             for(int i=0;i<class_block.size();i++) 
                 ((Assign)class_block.elementAt(i)).codegen(this,code);
             if(params!=null)

@@ -220,8 +220,9 @@ class LocalOrFieldVar extends Expr {
  }
 
  /**
-  * Emits one load per name part. A local is read with a load opcode. Otherwise this is loaded and
-  * the field read with getfield, owned by class_name.
+  * Emits one load per name part. A local is read with a load opcode. Otherwise the field, owned by
+  * class_name, is read with getfield: for the first part from this, which is loaded first, for a
+  * later part from the object the part before left on the stack.
   */
  public void codegen(ClassFile classfile, CodeAttribute code) throws JVMCodeException
  {
@@ -258,6 +259,7 @@ class LocalOrFieldVar extends Expr {
    }
    else
    {
+    if (i == 0)
      code.add_code(JVMCode.aload_0);
 
     code.add_code(JVMCode.getfield);
