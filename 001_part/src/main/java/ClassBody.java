@@ -284,9 +284,9 @@ class ClassBody {
             while (el.hasMoreElements()) {
              String key = ((DeclId) el.nextElement()).get_Name();
              String value = decl.get_Type();
-             // Every field here must have a non-null type, since Hashtable rejects null values. A
+             // A constructor has no type and is left out, since Hashtable rejects null values. A
              // later declaration of the same name replaces the earlier type.
-             parahash.put(key, value);    
+             if (value != null) parahash.put(key, value);
             }
         }
         
