@@ -152,7 +152,7 @@ class LocalOrFieldVar extends Expr {
 				if (klasse.get_ParaHash().containsKey(name1)){
 					if (ext)
 						System.out.println("type \""+type.get_Type()+"\" ist Parametrisierbar!    parahash: "+klasse.get_ParaHash().toString());
-					if (parahilf!=null){
+					if (parahilf!=null && parahilf.containsKey(name1)){
 						type=(Type)parahilf.get(name1);
 						Enumeration e3=parahilf.keys();
 						while (e3.hasMoreElements()){

@@ -63,9 +63,9 @@ public void sc_check(Vector classname, Hashtable ch, Hashtable bh, boolean ext,H
 	      	  			Hashtable ph = new Hashtable();
 	      	  			String para,var;Type t1,t2;
 	      	  			Hashtable clph = cl.get_ParaHash();
-	      	  			// The class's parameter table and the declared argument list must have the
+	      	  			// The class's parameter list and the declared argument list must have the
 	      	  			// same size.
-	      	  			if(clph.size() != paralist.size()){
+	      	  			if(cl.get_ParaList().size() != paralist.size()){
 	      	  				SCExcept exc = new SCExcept();
 	      	  				exc.set_error("Anzahl der Parameter bei der Instantiierung von \""+hilf.get_Name()+"\" stimmt nicht!");
 	      	  				exc.set_statement("LocalVarDecl");
@@ -130,11 +130,9 @@ public void sc_check(Vector classname, Hashtable ch, Hashtable bh, boolean ext,H
       			// Types are compared by name. Only a char assigned to an int passes with a
       			// warning; every other mismatch throws.
       			if(!(hilf2.get_Type()).equals(type.get_Type())){
-      				if(type.get_Type().equals("int")){
-      					if(hilf2.get_Type().equals("char")){
+      				if(type.get_Type().equals("int") && hilf2.get_Type().equals("char")){
       					System.out.println("ACHTUNG! Hier wird einem int ein char zugewiesen!");
-	                System.out.println("int "+ get_Name());
-      					}
+	                System.out.println("int "+ hilf.get_Name());
       				}else{
 		      			if(ext)
 		      				System.out.println("Falscher Typ wird der neu deklarierten Variable zugewiesen. ---> "+
@@ -254,7 +252,7 @@ public void sc_check(Vector classname, Hashtable ch, Hashtable bh, boolean ext,H
 	  if(!flag){
   		SCStatementException ex = new SCStatementException();
   		SCExcept e=new SCExcept();
-  		e.set_error("Type "+type.get_Type()+" falsche Parameter-Anzahl "+type.get_ParaList().size());
+  		e.set_error("unbekannte Klasse "+type.get_Type()+".");
   		e.set_function("complete_parahashtable() --> check_anz()");
 		e.set_statement(type.get_Type());
   		ex.addException(e);

@@ -112,6 +112,8 @@ public class CheckTest extends Example
     assertError(failure(withMethod(local("int", declId("i", charLiteral('B'))),
                                    local("char", declId("x", var("i"))))),
                 "K", "m", "LocalVarDecl", "vom Typ char soll ein Objekt vom Typ int");
+    assertError(failure(withMethod(local("int", declId("i", var("z"))))),
+                "K", "m", "LocalVarDecl", "vom Typ int soll ein Objekt vom Typ Zeichen");
   }
 
   @Test
@@ -122,8 +124,23 @@ public class CheckTest extends Example
   }
 
   @Test
-  public void checksTypeArgumentsOfLocals()
+  public void checksTypeArgumentsOfLocals() throws SCClassException
   {
+    // Box's one parameter types two members. Paar<U> { U erst; Box box; } holds a raw Box, whose
+    // wert keeps its declared type T.
+    Vector classes = withMethod(box("b", "Zeichen"), local("Zeichen", declId("y", var("b", "zweit"))));
+    ((Class)classes.elementAt(1)).get_ClassBody().set_FieldDecl(field("T", declId("zweit", null)));
+    for (int i = 0; i < classes.size(); i++)
+      ((Class)classes.elementAt(i)).sc_check(classes, false);
+    DeclId p = declId("p", null);
+    p.set_Paratyp(types("Zeichen"));
+    classes = withMethod(local("Paar", p), local("Zeichen", declId("y", var("p", "box", "wert"))));
+    Class paar = newClass("Paar", types("U"), null);
+    paar.get_ClassBody().set_FieldDecl(field("U", declId("erst", null)));
+    paar.get_ClassBody().set_FieldDecl(field("Box", declId("box", null)));
+    classes.insertElementAt(paar, 2);
+    assertError(failure(classes), "K", "m", "LocalVarDecl", "vom Typ Zeichen soll ein Objekt vom Typ T");
+
     DeclId z = declId("y", null);
     z.set_Paratyp(types("Zeichen"));
     assertError(failure(withMethod(local("Zeichen", z))), "K", "m", "Zeichen", "nicht parametrisierbar");
