@@ -239,8 +239,8 @@ class LocalOrFieldVar extends Expr {
    local_name = (String)name_vector.elementAt(i);
    type = JVMCode.get_codegen_Type((String)type_vector.elementAt(i));
 
-   // -1 means there is no local variable with this name.
-   index = code.get_indexOf_Var(local_name);
+   // Only the first part can be a local; -1 means the part is a field.
+   index = (i == 0) ? code.get_indexOf_Var(local_name) : -1;
    if (index != -1)
    {
     // When JVMCode.nload_n throws JVMCodeException, the general load opcode followed by a one-byte

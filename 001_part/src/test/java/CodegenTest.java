@@ -109,11 +109,12 @@ public class CodegenTest extends Example
   public void dottedNamesVerify() throws Exception
   {
     // Linking a class verifies its methods: Kiste's m reads b.wert through the local b, and K's
-    // m reads b.c, a field of Zeichen, which K is not.
+    // m reads b.c, a field of Zeichen, which K is not, beside a local c.
     generate(program(), true);
     Object kiste = construct(load("Kiste"), 'Q');
     assertEquals("Box", kiste.getClass().getSuperclass().getName());
     generate(CheckTest.withMethod(local("Zeichen", declId("b", var("z"))),
+                                  local("Zeichen", declId("c", var("z"))),
                                   local("char", declId("x", var("b", "c")))), true);
     construct(load("K"));
   }
