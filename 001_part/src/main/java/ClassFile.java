@@ -2,6 +2,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Array;
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 /*
@@ -45,7 +46,7 @@ public class ClassFile {
         if(!key_vector.contains(key)){
             utf8_info = new CONSTANT_Utf8_info();
             utf8_info.set_tag(JVMCode.CONSTANT_Utf8);
-            utf8_info.set_bytes(name.getBytes());
+            utf8_info.set_bytes(name.getBytes(StandardCharsets.UTF_8));
             key_vector.addElement(key);
             constant_pool.addElement(utf8_info);
         }
@@ -167,7 +168,7 @@ public class ClassFile {
     public int add_method_ref(String class_name,String name,String dscriptor){
         if(system_out2) System.out.println("Methodref: "+name+" "+class_name+" "+dscriptor);
         CONSTANT_Methodref_info methodref;
-        Key key = new Key(JVMCode.CONSTANT_Methodref,(class_name+name+dscriptor));
+        Key key = new Key(JVMCode.CONSTANT_Methodref,(class_name+"."+name+dscriptor));
         if(!key_vector.contains(key)){
             methodref = new CONSTANT_Methodref_info();
             methodref.set_tag(JVMCode.CONSTANT_Methodref);
@@ -220,7 +221,7 @@ public class ClassFile {
             atype = field.get_Type();
             class_name = field.get_Class_Name();
             if(system_out2) System.out.println("Fieldref: "+name+" "+class_name+" "+atype);
-            key = new Key(JVMCode.CONSTANT_Fieldref,(class_name+name+atype));
+            key = new Key(JVMCode.CONSTANT_Fieldref,(class_name+"."+name+atype));
             if(!key_vector.contains(key)){
                 fieldref = new CONSTANT_Fieldref_info();
                 fieldref.set_tag(JVMCode.CONSTANT_Fieldref);
@@ -234,7 +235,7 @@ public class ClassFile {
             return key_vector.indexOf(key)+1;
         }
         if(system_out2) System.out.println("Fieldref: "+name+" "+class_name+" "+atype);
-        key = new Key(JVMCode.CONSTANT_Fieldref,(class_name+name+atype));
+        key = new Key(JVMCode.CONSTANT_Fieldref,(class_name+"."+name+atype));
         if(!key_vector.contains(key)){
             fieldref = new CONSTANT_Fieldref_info();
             fieldref.set_tag(JVMCode.CONSTANT_Fieldref);
@@ -379,9 +380,10 @@ public class ClassFile {
 		if(system_out) System.out.println("   attribut["+i+"]");
                 ((Attribute)attributes.elementAt(i)).codegen(this,out);
 	    }
+            out.close();
         }catch (IOException e){
-            // An I/O failure is only printed, and the method returns without throwing.
-            System.out.println ("java.io.IOException");
+            // A file that cannot be opened or closed fails code generation.
+            throw new JVMCodeException("JVMCodeException: ClassFile: void codegen(): "+e);
         }
     }
     /**
