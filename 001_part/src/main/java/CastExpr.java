@@ -31,7 +31,7 @@ class CastExpr extends UnaryExpr
     }
     // Any difference between the target type and the operand type is reported, even when a
     // conversion instruction could be emitted.
-    if (type.get_Type() != expr.get_Type())
+    if (!type.get_Type().equals(expr.get_Type()))
     {
       if (ext) System.out.println("Typinkompatibilitaet - moeglicher Datenverlust --> CastExpr.sc_check() ");
       SCExcept neu = new SCExcept ();

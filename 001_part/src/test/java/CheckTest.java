@@ -26,6 +26,12 @@ public class CheckTest extends Example
     return null;
   }
 
+  static void check(Vector classes) throws SCClassException
+  {
+    for (int i = 0; i < classes.size(); i++)
+      ((Class)classes.elementAt(i)).sc_check(classes, false);
+  }
+
   static void assertError(SCClassException ex, String classname, String function, String statement, String error)
   {
     assertEquals(classname, ex.get_classlist().elementAt(0));
@@ -67,8 +73,7 @@ public class CheckTest extends Example
   public void checksTheExampleProgram() throws SCClassException
   {
     Vector classes = program();
-    for (int i = 0; i < classes.size(); i++)
-      ((Class)classes.elementAt(i)).sc_check(classes, false);
+    check(classes);
     // Kiste's locals f = wert and g = b.wert are declared Zeichen, so passing means both resolved
     // to the argument of Box<Zeichen>.
     assertEquals("Zeichen", ((Class)classes.elementAt(2)).is_member("wert"));
@@ -117,8 +122,10 @@ public class CheckTest extends Example
   }
 
   @Test
-  public void reportsACastToAnotherType()
+  public void reportsACastToAnotherType() throws SCClassException
   {
+    // A front end reads the type name out of the source, so it is another String object.
+    check(withMethod(local("char", declId("e", cast(new String("char"), var("p"))))));
     assertError(failure(withMethod(local("long", declId("l", cast("long", var("p")))))),
                 "K", "m", "ArrayAccess", "Typfehler");
   }
@@ -130,8 +137,7 @@ public class CheckTest extends Example
     // wert keeps its declared type T.
     Vector classes = withMethod(box("b", "Zeichen"), local("Zeichen", declId("y", var("b", "zweit"))));
     ((Class)classes.elementAt(1)).get_ClassBody().set_FieldDecl(field("T", declId("zweit", null)));
-    for (int i = 0; i < classes.size(); i++)
-      ((Class)classes.elementAt(i)).sc_check(classes, false);
+    check(classes);
     DeclId p = declId("p", null);
     p.set_Paratyp(types("Zeichen"));
     classes = withMethod(local("Paar", p), local("Zeichen", declId("y", var("p", "box", "wert"))));
