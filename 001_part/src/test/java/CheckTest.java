@@ -15,8 +15,7 @@ public class CheckTest extends Example
   {
     try
     {
-      for (int i = 0; i < classes.size(); i++)
-        ((Class)classes.elementAt(i)).sc_check(classes, false);
+      check(classes);
     }
     catch (SCClassException ex)
     {
