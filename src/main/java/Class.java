@@ -29,7 +29,7 @@ class Class
     //fuege eigene Parameter zu Parameterhastable hinzu (normale Initialisierung)
 
     parahash = body.init_parahashtable(paralist, ext) ;
-    if (ext) System.out.println(new StringBuffer("++ Para_check erstellt Hashtabelle der Klasse \"").append(get_classname()).append("\": ").append(parahash.toString()).append(paralist.toString()).toString());
+    if (ext) System.out.println("++ Para_check erstellt Hashtabelle der Klasse \"" + get_classname() + "\": " + parahash.toString() + paralist.toString());
 
     //check ob Parameterliste Parameter enthaelt, welche weder Basis- noch Kindklasse kennt
     Enumeration el = paralist.elements();
@@ -40,10 +40,10 @@ class Class
       // a value in parahash. The first unknown parameter throws at once, with a single error.
       if ( !(parahash.contains(typ.get_Type())))
       {
-	System.out.println(new StringBuffer("Fehler: unbekannter Parameter: ").append(typ.get_Type()).toString());
+	System.out.println("Fehler: unbekannter Parameter: " + typ.get_Type());
 
 	SCExcept neu = new SCExcept ();
-	neu.set_error(new StringBuffer("Fehler: unbekannter Parameter: ").append(typ.get_Type()).toString());
+	neu.set_error("Fehler: unbekannter Parameter: " + typ.get_Type());
 	neu.set_statement("Class");
 	SCClassException except = new SCClassException ();
 	Vector v = new Vector ();
@@ -72,7 +72,7 @@ class Class
 	{
 
 	  Class basis = (Class)e2.nextElement();
-	  System.out.println(new StringBuffer("basisklasse: ").append(basis.get_classname()).append(" superclassname: ").append(superclassname).toString());
+	  System.out.println("basisklasse: " + basis.get_classname() + " superclassname: " + superclassname);
 	  //check auf Parameterlisten gleicher Laenge
 // falls Parameterlisten definiert wurden
 	  if (( basis.get_classname().equals(superclassname)) && (basis.paralist != null) )
@@ -83,7 +83,7 @@ class Class
 	    // The else belongs to the inner if, so this branch runs only for the class named
 	    // superclassname whose parameter count differs from the extends clause. For example, a
 	    // base with 2 parameters extended with 1 throws here.
-	    if (ext) System.out.println(new StringBuffer("++++++++++++++++++++++++++parameterlisten von Basis und Child unterscheiden sich in der Länge!").append(basis.get_ParaList().toString()).append(superclassid.get_ParaList().toString()).toString());
+	    if (ext) System.out.println("++++++++++++++++++++++++++parameterlisten von Basis und Child unterscheiden sich in der Länge!" + basis.get_ParaList().toString() + superclassid.get_ParaList().toString());
 
             SCExcept neu = new SCExcept ();
             neu.set_error("Parameterlisten von Basis und Child unterscheiden sich in der Länge!");
@@ -168,7 +168,7 @@ class Class
 
     if (ext) System.out.println("                    ---Class---");
 
-    if (ext) System.out.println(new StringBuffer("Semantikcheck ruft Initialisierung der Hashtable fuer Klasse ").append(get_classname()).append(" auf").toString());
+    if (ext) System.out.println("Semantikcheck ruft Initialisierung der Hashtable fuer Klasse " + get_classname() + " auf");
     String superclassname = null;
 
     if (superclassid != null)
@@ -180,11 +180,11 @@ class Class
       while (el.hasMoreElements())
       {
 	superclassname = (String)el.nextElement();
-	if (ext) System.out.println(new StringBuffer("Semantik-Check hat Vererbung gefunden! ").append(get_classname()).append(" extends ").append(superclassname).toString());
+	if (ext) System.out.println("Semantik-Check hat Vererbung gefunden! " + get_classname() + " extends " + superclassname);
       }
 
-      System.out.println(new StringBuffer("superclassid.namen: ").append(superclassid.name.toString()).toString());
-      System.out.println(new StringBuffer("superclassid.typen:").append(superclassid.typen.toString()).toString());
+      System.out.println("superclassid.namen: " + superclassid.name.toString());
+      System.out.println("superclassid.typen:" + superclassid.typen.toString());
       print_rec("paralist: ", paralist);
       System.out.println();
 
@@ -192,7 +192,7 @@ class Class
       while (e1.hasMoreElements())
       {
 	FieldDecl fd = (FieldDecl)e1.nextElement();
-	System.out.println(new StringBuffer("FD : ").append(fd.get_Type()).toString());
+	System.out.println("FD : " + fd.get_Type());
       }
 
       // Body exceptions are wrapped into an SCClassException tagged with this class name, as in
@@ -256,7 +256,7 @@ class Class
       while (el.hasMoreElements())
       {
 	superclassname = (String)el.nextElement();
-	if (ext) System.out.println(new StringBuffer("Semantik-Check hat Vererbung gefunden! xy").append(get_classname()).append(" extends ").append(superclassname).toString());
+	if (ext) System.out.println("Semantik-Check hat Vererbung gefunden! xy" + get_classname() + " extends " + superclassname);
       }
 
       body.sc_init_hashtable_for_extended_classes(classlist, superclassname, childhash, paralist, parahash, body.kill, ext);
@@ -272,7 +272,7 @@ class Class
     String class_name = cdid.get_classname();
     String super_class_name;
 
-    System.out.println(new StringBuffer("_________________________________________________").append(class_name).append(".class______________________________________________________").toString());
+    System.out.println("_________________________________________________" + class_name + ".class______________________________________________________");
 
     // Without an extends clause the class file names java/lang/Object as its superclass.
     if (superclassid != null)
@@ -394,9 +394,9 @@ class Class
     {
       String s = (String)k.nextElement();
       Object o = e.nextElement();
-      System.out.print(new StringBuffer(" ").append(s).toString());
+      System.out.print(" " + s);
       if (o instanceof Type)
-	System.out.print(new StringBuffer(" = ").append(((Type)o).get_Type()).toString());
+	System.out.print(" = " + ((Type)o).get_Type());
       else if (o instanceof Hashtable)
       {
 	System.out.print("= ");
@@ -406,7 +406,7 @@ class Class
       }
       else if (o instanceof String)
       {
-	System.out.print(new StringBuffer(" = ").append(o).toString());
+	System.out.print(" = " + o);
         if (e.hasMoreElements())
           System.out.print(", ");
       }
@@ -425,7 +425,7 @@ class Class
     while ( e.hasMoreElements())
     {
       Type t = (Type)e.nextElement();
-      System.out.print(new StringBuffer(" ").append(t.get_Type()).toString());
+      System.out.print(" " + t.get_Type());
       if (e.hasMoreElements())
         System.out.print(",");
     }
@@ -445,9 +445,9 @@ class Class
     {
       String s = (String)k.nextElement();
       Object o = e.nextElement();
-      System.out.print(new StringBuffer(" ").append(s).toString());
+      System.out.print(" " + s);
       if (o instanceof Type)
-	System.out.print(new StringBuffer(" = ").append(((Type)o).get_Type()).toString());
+	System.out.print(" = " + ((Type)o).get_Type());
       else if (o instanceof Hashtable)
       {
 	System.out.print("= ");
@@ -457,12 +457,12 @@ class Class
       }
       else if (o instanceof String)
       {
-	System.out.print(new StringBuffer(" = ").append(o).toString());
+	System.out.print(" = " + o);
         if (e.hasMoreElements())
           System.out.print(", ");
       }
       else
-	System.out.println(new StringBuffer("FEHLER: print_rec: unbekannter Typ!!!!!! ").append(o).toString());
+	System.out.println("FEHLER: print_rec: unbekannter Typ!!!!!! " + o);
     }
     System.out.print("]");
   }
@@ -476,7 +476,7 @@ class Class
     while ( e.hasMoreElements())
     {
       Type t = (Type)e.nextElement();
-      System.out.print(new StringBuffer(" ").append(t.get_Type()).toString());
+      System.out.print(" " + t.get_Type());
       if (e.hasMoreElements())
         System.out.print(", ");
     }
