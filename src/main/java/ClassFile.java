@@ -1,7 +1,6 @@
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
@@ -121,12 +120,12 @@ public class ClassFile {
         // known.
         add_method_ref(extending,"<init>","()V");
     }
-    public void add_method(String name,String dscriptor,ParameterList params,
+    public void add_method(String name,String descriptor,ParameterList params,
                             Type atype,Block block,short acc_flag)
             throws JVMCodeException{
         MethodInfo method;
         CodeAttribute     code;
-        if(system_out2) System.out.println("Method: "+name+" "+dscriptor+" "+acc_flag);
+        if(system_out2) System.out.println("Method: "+name+" "+descriptor+" "+acc_flag);
         code = new CodeAttribute(class_name,acc_flag);
         code.set_attribute_name_index((short)add_CONSTANT_Utf8_info("Code"));
         // Constructor body order: load this, call the superclass's no-argument <init> (the one
@@ -159,22 +158,22 @@ public class ClassFile {
         method = new MethodInfo ();
         method.set_access_flags(acc_flag);
         method.set_name_index((short)add_CONSTANT_Utf8_info(name));
-        method.set_descriptor_index((short)add_CONSTANT_Utf8_info(dscriptor));
+        method.set_descriptor_index((short)add_CONSTANT_Utf8_info(descriptor));
         method.set_attributes(method_attributes);
         // Duplicates are skipped only as far as MethodInfo equality decides.
         if(!methods.contains(method))
             methods.addElement(method);
     }
-    public int add_method_ref(String class_name,String name,String dscriptor){
-        if(system_out2) System.out.println("Methodref: "+name+" "+class_name+" "+dscriptor);
+    public int add_method_ref(String class_name,String name,String descriptor){
+        if(system_out2) System.out.println("Methodref: "+name+" "+class_name+" "+descriptor);
         CONSTANT_Methodref_info methodref;
-        Key key = new Key(JVMCode.CONSTANT_Methodref,(class_name+"."+name+dscriptor));
+        Key key = new Key(JVMCode.CONSTANT_Methodref,(class_name+"."+name+descriptor));
         if(!key_vector.contains(key)){
             methodref = new CONSTANT_Methodref_info();
             methodref.set_tag(JVMCode.CONSTANT_Methodref);
             methodref.set_class_index((short)add_CONSTANT_Class_info(class_name));
             methodref.set_name_and_type_index(
-                (short)add_CONSTANT_NameAndType_info(name,dscriptor));
+                (short)add_CONSTANT_NameAndType_info(name,descriptor));
             key_vector.addElement(key);
             constant_pool.addElement(methodref);
         }
@@ -419,7 +418,7 @@ public class ClassFile {
     }
     public void writeByteArray (FileOutputStream out,byte[] value){
         try{
-            for(int i=0;i<Array.getLength(value);i++){
+            for(int i=0;i<value.length;i++){
                 // write(int) keeps only the low 8 bits, so negative bytes are written unchanged.
                 out.write (value[i]);
             }
