@@ -456,7 +456,7 @@ class ClassBody {
         Enumeration e1 = childhash.keys();
         while (e1.hasMoreElements()) {
             String key = (String) e1.nextElement();
-            parahash.put(key, (String) childhash.get(key));
+            parahash.put(key, childhash.get(key));
         }        
         
         return parahash;
@@ -575,7 +575,7 @@ class ClassBody {
 
         while (e.hasMoreElements()) {
             String s = (String) k.nextElement();
-            Object o = (Object) e.nextElement();
+            Object o = e.nextElement();
             System.out.print(" " + s);
 
             if (o instanceof Type) {
@@ -630,7 +630,7 @@ class ClassBody {
 
         while (e.hasMoreElements()) {
             String s = (String) k.nextElement();
-            Object o = (Object) e.nextElement();
+            Object o = e.nextElement();
             System.out.print(" " + s);
 
             if (o instanceof Type) {

@@ -90,8 +90,7 @@ class LocalOrFieldVar extends Expr {
     		 type = new Type((String)bh.get(name1));
     		 if (ext) 
     		 	System.out.println("Variable "+name1+" im Block gefunden vom typ "+type.get_Type());
-    		 Enumeration elcl=classname.elements();
-    		 for(Enumeration el1 = elcl; el1.hasMoreElements();) {
+    		 for(Enumeration el1 = classname.elements(); el1.hasMoreElements();) {
     		  	hilfe = (Class)el1.nextElement();
         	String hilfstr=hilfe.get_classname();
 	        // There is no break, so the last class in classname with this name wins. If none
@@ -112,8 +111,7 @@ class LocalOrFieldVar extends Expr {
   		 type = new Type((String)ch.get(name1));
   		 if (ext)
   		 	System.out.println("Variable "+name1+" in Class gefunden vom Typ "+type);
-	 		  Enumeration elcl=classname.elements();
-    		for(Enumeration el1 = elcl; el1.hasMoreElements();) {
+    		for(Enumeration el1 = classname.elements(); el1.hasMoreElements();) {
   		  	hilfe = (Class)el1.nextElement();
 	       	String hilfstr=hilfe.get_classname();
 	       	System.out.println(type.get_Type()+" *********  "+hilfstr);
@@ -156,7 +154,7 @@ class LocalOrFieldVar extends Expr {
 						type=(Type)parahilf.get(name1);
 						Enumeration e3=parahilf.keys();
 						while (e3.hasMoreElements()){
-							System.out.println("parahilf.typen "+(String)e3.nextElement());
+							System.out.println("parahilf.typen "+e3.nextElement());
 							System.out.print("+++++++++ "+type.get_Type()+" ");
 							Statement.print_rec(parahilf);System.out.println();
 						}
@@ -196,8 +194,7 @@ class LocalOrFieldVar extends Expr {
 				typen.addElement(type.get_Type());
 				// Moves klasse to the class of this member's type so the next part is looked up
 				// there.
-				Enumeration elcl=classname.elements();
-				for(Enumeration el1 = elcl; el1.hasMoreElements();) {
+				for(Enumeration el1 = classname.elements(); el1.hasMoreElements();) {
 					hilfe = (Class)el1.nextElement();
 					String hilfstr=hilfe.get_classname();
 					if (type.get_Type().equals(hilfstr))

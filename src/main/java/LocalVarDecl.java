@@ -89,9 +89,7 @@ public void sc_check(Vector classname, Hashtable ch, Hashtable bh, boolean ext,H
 		      	  					t1 = (Type)e2.nextElement();
 		      	  					t2 = (Type)e3.nextElement();
 		      	  					if(t1.get_Type().equals(para)){
-		      	  						t1 = t2;
-		      	  						Type typ=t1;
-		      	  						ph.put(var,typ);
+		      	  						ph.put(var,t2);
 		      	  					}
 		      	  				}
 	      	  				}
